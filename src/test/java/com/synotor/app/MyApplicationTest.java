@@ -1,0 +1,36 @@
+package com.synotor.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+	// Job 1: the host starts MyApplication from the manifest, and it keeps its values.
+	@Test
+	public void hostStartsMyApplicationWhichKeepsClientIdAndLoginFlag() {
+		MyApplication app = MyApplication.getInstance();
+		assertSame(RuntimeEnvironment.getApplication(), app);
+
+		app.setClientId("client-1");
+		app.setCompleteLogin(true);
+		SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE);
+		assertTrue(prefs.getString(MyApplication.KEY_CLIENT_ID, null).equals("client-1"));
+		assertTrue(prefs.getBoolean(MyApplication.KEY_COMPLETE_LOGIN, false));
+
+		app.setClientId(null);
+		app.setCompleteLogin(false);
+		assertNull(prefs.getString(MyApplication.KEY_CLIENT_ID, null));
+		assertFalse(prefs.getBoolean(MyApplication.KEY_COMPLETE_LOGIN, true));
+	}
+}
