@@ -138,9 +138,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 				break;
 					case 9: {
-					db.execSQL("alter table user_inforename to temp_user;");
+					db.execSQL("alter table user_info rename to temp_user;");
 					db.execSQL(USER_INFO_TABLE);
-					String INSERT_USERDATA = "insert intouser_infoselectclient_id,cardno,MD5,username,nickname,password,shake_button,\"\" from temp_user";
+					String INSERT_USERDATA = "insert into user_info(client_id,cardno,MD5,username,nickname,password,shake_button,identity) select client_id,cardno,MD5,username,nickname,password,shake_button,\"\" from temp_user";
 					db.execSQL(INSERT_USERDATA);
 					db.execSQL("drop table temp_user");
 				}
@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					db.execSQL("alter table sendkey_record rename to _temp_sendkey;");
 					db.execSQL(SENDKEY_DATA);
 					MyLog.debug("insert");
-					String INSERT_DATA = "insert into sendkey_record select dev_mac, limit_time, receiver, sender, send_time,\"\" from _temp_sendkey";
+					String INSERT_DATA = "insert into sendkey_record(dev_mac, limit_time, receiver, sender, send_time, desription) select dev_mac, limit_time, receiver, sender, send_time,\"\" from _temp_sendkey";
 					db.execSQL(INSERT_DATA);
 					MyLog.debug("drop");
 					db.execSQL("drop table _temp_sendkey");
@@ -334,12 +334,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		StringBuilder sb3 = new StringBuilder();
 		sb3.append("INSERT INTO ");
 		sb3.append("user_info");
-		// password, device_server_ip and device_server_port are not listed, so they are NULL in
+		// device_server_ip and device_server_port are not listed, so they are NULL in
 		// every copied row. Both column lists must stay in the same order, because values are
 		// matched by position.
-		sb3.append("(client_id,username,nickname,identity,MD5,shake_button,bright_screen,shake_distance,auto_distance,auto_open,server_ip,server_port,wifi_name,wifi_pswd,static_ip,subnet_mask,gateway,dns,cardno)");
+		sb3.append("(client_id,username,nickname,password,identity,MD5,shake_button,bright_screen,shake_distance,auto_distance,auto_open,server_ip,server_port,wifi_name,wifi_pswd,static_ip,subnet_mask,gateway,dns,cardno)");
 		sb3.append(" SELECT ");
-		sb3.append("client_id,username,nickname,identity,MD5,shake_button,bright_screen,shake_distance,auto_distance,auto_open,server_ip,server_port,wifi_name,wifi_pswd,static_ip,subnet_mask,gateway,dns,cardno");
+		sb3.append("client_id,username,nickname,password,identity,MD5,shake_button,bright_screen,shake_distance,auto_distance,auto_open,server_ip,server_port,wifi_name,wifi_pswd,static_ip,subnet_mask,gateway,dns,cardno");
 		sb3.append(" FROM ");
 		sb3.append("temp_user_info");
 		db.execSQL(sb3.toString());
