@@ -1,5 +1,6 @@
 package com.synotor.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,7 +26,7 @@ public class MyApplicationTest {
 		app.setClientId("client-1");
 		app.setCompleteLogin(true);
 		SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE);
-		assertTrue(prefs.getString(MyApplication.KEY_CLIENT_ID, null).equals("client-1"));
+		assertEquals("client-1", prefs.getString(MyApplication.KEY_CLIENT_ID, null));
 		assertTrue(prefs.getBoolean(MyApplication.KEY_COMPLETE_LOGIN, false));
 
 		app.setClientId(null);
