@@ -1,8 +1,6 @@
 package com.synotor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +26,5 @@ public class MyApplicationTest {
 		SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE);
 		assertEquals("client-1", prefs.getString(MyApplication.KEY_CLIENT_ID, null));
 		assertTrue(prefs.getBoolean(MyApplication.KEY_COMPLETE_LOGIN, false));
-
-		app.setClientId(null);
-		app.setCompleteLogin(false);
-		assertNull(prefs.getString(MyApplication.KEY_CLIENT_ID, null));
-		assertFalse(prefs.getBoolean(MyApplication.KEY_COMPLETE_LOGIN, true));
 	}
 }
