@@ -73,6 +73,7 @@ public class SendKeyData {
 					new String[] { sendKeyRecord.getSender(),
 							sendKeyRecord.getReceiver(), sendKeyRecord.getDevMac() });
 		}
+		c.close();
 	}
 
 	public void deleteData(SendKeyRecordDom sendKeyRecord) {
@@ -105,6 +106,7 @@ public class SendKeyData {
 
 		if (c.getCount() == 0) {
 			MyLog.debug("null");
+			c.close();
 			return null;
 		}
 		if (c.moveToFirst()) {

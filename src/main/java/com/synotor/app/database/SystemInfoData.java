@@ -75,6 +75,7 @@ public class SystemInfoData {
 			database.update(SystemInfoData.TABLE_NAME, values, whereSql,
 					new String[] { systeminfo.getUsername(),systeminfo.getDevMac() });
 		}
+		c.close();
 	}
 
 	public void deleteDeviceSystemInfo(SystemInfoDom systeminfo) {
@@ -119,8 +120,10 @@ public class SystemInfoData {
 				+ " where " + COLUMN_USERNAME + "=? and "
 				+ COLUMN_DEVICE_MAC + "=?";
 		Cursor c = database.rawQuery(querySql, new String[] { username,devmac });
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return null;
+		}
 
 		if (c.moveToFirst()) {
 			while (!c.isAfterLast()) {
@@ -128,6 +131,7 @@ public class SystemInfoData {
 				c.moveToNext();
 			}
 		}
+		c.close();
 		return systemDeviceInfo;
 	}
 
