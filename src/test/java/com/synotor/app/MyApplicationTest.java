@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
-	// Job 1: the host starts MyApplication from the manifest, and it keeps its values.
+	// The host starts MyApplication from the manifest, and it keeps its values.
 	@Test
 	public void hostStartsMyApplicationWhichKeepsClientIdAndLoginFlag() {
 		MyApplication app = MyApplication.getInstance();

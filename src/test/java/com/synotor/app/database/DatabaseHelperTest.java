@@ -30,7 +30,7 @@ public class DatabaseHelperTest {
 		helper().closeDB();
 	}
 
-	// Job 2: a fresh install builds doormaster.db at version 21 with its seven tables.
+	// A fresh install builds doormaster.db at version 21 with its seven tables.
 	@Test
 	public void freshInstallCreatesVersion21WithSevenTables() {
 		SQLiteDatabase db = helper().getWritableDatabase();
@@ -41,7 +41,7 @@ public class DatabaseHelperTest {
 		}
 	}
 
-	// Job 4: the name is trimmed; null and unknown names are false.
+	// The name is trimmed; null and unknown names are false.
 	@Test
 	public void tabIsExistTrimsNameAndRejectsNullOrUnknown() {
 		assertTrue(helper().tabIsExist("  sendkey_record "));
@@ -49,7 +49,7 @@ public class DatabaseHelperTest {
 		assertFalse(helper().tabIsExist("no_such_table"));
 	}
 
-	// Job 5: closeDB closes the database; a new helper opens the same file with the data.
+	// closeDB closes the database; a new helper opens the same file with the data.
 	@Test
 	public void closeDbThenReopenKeepsData() {
 		DatabaseHelper first = helper();

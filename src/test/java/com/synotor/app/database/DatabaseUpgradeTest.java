@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 3: an older doormaster.db is upgraded step by step to version 21.
+// An older doormaster.db is upgraded step by step to version 21.
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUpgradeTest {
 	private final MyApplication app = MyApplication.getInstance();

@@ -35,7 +35,7 @@ public class SendKeyDataTest {
 		return r;
 	}
 
-	// Job 6: save inserts or updates by sender, receiver and mac; list, delete and clear.
+	// Save inserts or updates by sender, receiver and mac; list, delete and clear.
 	@Test
 	public void saveListDeleteAndClear() {
 		data.saveData(record("alice", "bob", "AA:01", "first"));

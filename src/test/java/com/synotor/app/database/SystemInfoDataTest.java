@@ -32,7 +32,7 @@ public class SystemInfoDataTest {
 		return s;
 	}
 
-	// Job 7: save inserts or updates by username and mac; update, read back and delete.
+	// Save inserts or updates by username and mac; update, read back and delete.
 	@Test
 	public void saveUpdateReadAndDelete() {
 		data.saveSystemINfo(info("alice", "AA:01", 3));
