@@ -145,8 +145,7 @@ public class SendKeyData {
 	 * unset. The keys written here must match the ones read in getRecordByCursor.
 	 */
 	private ContentValues getContentValues(SendKeyRecordDom sendKeyRecord) {
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		values.put(COLUMN_SENDER, sendKeyRecord.getSender());
 		values.put(COLUMN_RECEIVER, sendKeyRecord.getReceiver());
 		values.put(COLUMN_DEV_MAC, sendKeyRecord.getDevMac());
